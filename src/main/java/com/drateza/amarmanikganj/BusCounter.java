@@ -1,0 +1,230 @@
+package com.drateza.amarmanikganj;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen listing bus counters loaded from the server as a JSON array, with a search box over name
+ * and address and a dial button on each row.
+ */
+public class BusCounter extends AppCompatActivity {
+
+    ArrayList<HashMap<String,String>> arrayList=new ArrayList<>();
+    HashMap<String,String> hashMap;
+
+    ListView listview;
+    SearchView searchView;
+
+    /**
+     * The adapter starts out reading arrayList itself, so rows parsed in onResponse reach it
+     * without handing it a new list.
+     */
+    BusCounterAdap busCounterAdap=new BusCounterAdap(arrayList);
+
+    TextView main_heading;
+    ProgressBar progressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        setContentView(R.layout.activity_bus_counter);
+
+        listview=findViewById(R.id.listview);
+        searchView=findViewById(R.id.searchView);
+
+        main_heading=findViewById(R.id.main_heading);
+        progressBar=findViewById(R.id.progressBar);
+
+        main_heading.setText("বাস কাউন্টার");
+
+        // Volley runs the request off the main thread and calls both listeners on the main thread,
+        // so they may touch views directly.
+        RequestQueue requestQueue_dor= Volley.newRequestQueue(this);
+        // The path is appended straight to web_url, so that resource has to end with a slash.
+        String url_dor = getString(R.string.web_url) + "app/bus_counter.php";
+        JsonArrayRequest jsonArrayRequest=new JsonArrayRequest(Request.Method.GET, url_dor, null,
+                new Response.Listener<JSONArray>() {
+                    @Override
+                    public void onResponse(JSONArray response) {
+                        progressBar.setVisibility(View.GONE);
+                        // Every element needs string fields name, address and phone. An element
+                        // missing one throws JSONException and only that element is dropped; the
+                        // rest still load.
+                        for (int x=0; x<response.length(); x++) {
+                            try {
+                                JSONObject jsonObject=response.getJSONObject(x);
+                                String name=jsonObject.getString("name");
+                                String address=jsonObject.getString("address");
+                                String phone=jsonObject.getString("phone");
+                                hashMap=new HashMap<>();
+                                hashMap.put("name",name);
+                                hashMap.put("address",address);
+                                hashMap.put("phone",phone);
+                                arrayList.add(hashMap);
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        // The search listener is attached only once at least one row has loaded;
+                        // with an empty result the search box has no effect.
+                        if (arrayList.size()>0) {
+                            listview.setVisibility(View.VISIBLE);
+                            listview.setAdapter(busCounterAdap);
+
+                            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                                @Override
+                                public boolean onQueryTextSubmit(String query) {
+                                    return false;
+                                }
+                                @Override
+                                public boolean onQueryTextChange(String newText) {
+                                    fileList(newText);
+                                    return true;
+                                }
+                            });
+
+                        } else {
+
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(BusCounter.this, "এখনো যুক্ত করা হয়নি! আবার চেষ্টা করুন ", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(BusCounter.this, "ইন্টারনেট অথবা সার্ভার সমস্যা! আবার চেষ্টা করুন ", Toast.LENGTH_LONG).show();
+            }
+        });
+        requestQueue_dor.add(jsonArrayRequest);
+    }
+
+    /**
+     * Case-insensitive substring match on name or address, e.g. the query "dhak" matches the name
+     * "DHAKA". An empty query matches every row and brings back the full list. When nothing
+     * matches, a toast is shown and the list keeps its previous contents.
+     */
+    private void fileList(String text) {
+        ArrayList<HashMap<String,String>> fileList=new ArrayList<>();
+        for (HashMap<String,String> filename : arrayList) {
+            if (filename.get("name").toLowerCase().contains(text.toLowerCase()) || filename.get("address").toLowerCase().contains(text.toLowerCase())) {
+                fileList.add(filename);
+            }
+        }
+        if (fileList.isEmpty()) {
+            Toast.makeText(BusCounter.this, "খুঁজে পাওয়া যায়নি !", Toast.LENGTH_SHORT).show();
+        } else {
+            busCounterAdap.setFilteredList(fileList);
+        }
+    }
+
+    private class BusCounterAdap extends BaseAdapter {
+        ArrayList<HashMap<String,String>> MyarrayList=new ArrayList<>();
+
+        public BusCounterAdap(ArrayList<HashMap<String, String>> myarrayList) {
+            MyarrayList=myarrayList;
+        }
+
+        /**
+         * Only the adapter's reference changes; arrayList is never modified by searching, so later
+         * queries always filter the full set.
+         */
+        public void setFilteredList(ArrayList<HashMap<String, String>> filteredList){
+            MyarrayList=filteredList;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return MyarrayList.size();
+        }
+        @Override
+        public Object getItem(int i) {
+            return null;
+        }
+        @Override
+        public long getItemId(int i) {
+            return 0;
+        }
+        @Override
+        public View getView(int i, View v, ViewGroup viewGroup) {
+            LayoutInflater layoutInflater= (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View Myview= layoutInflater.inflate(R.layout.regular_item, viewGroup, false);
+
+            final HashMap<String, String> hashMap = MyarrayList.get(i);
+            final String db_name= hashMap.get("name");
+            final String db_address= hashMap.get("address");
+            final String db_phone= hashMap.get("phone");
+
+            TextView name=Myview.findViewById(R.id.name);
+            TextView address=Myview.findViewById(R.id.address);
+            TextView phone=Myview.findViewById(R.id.phone);
+            ImageView call_button = Myview.findViewById(R.id.call_button);
+
+            name.setText(db_name);
+            // An empty address leaves the field at its layout default instead of showing a blank
+            // line.
+            if (!db_address.isEmpty()) {
+                address.setVisibility(View.VISIBLE);
+                address.setText(db_address);
+            }
+            phone.setText(db_phone);
+
+            call_button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // ACTION_DIAL only opens the dialer with the number filled in and places no
+                    // call, so it needs no call permission.
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
+                    if (!db_phone.isEmpty()) {
+                        intent.setData(Uri.parse("tel:" + db_phone));
+                    } else {
+                        Toast.makeText(BusCounter.this, "Phone number Unavailable !", Toast.LENGTH_SHORT).show();
+                    }
+                    startActivity(intent);
+                }
+            });
+
+            return Myview;
+        }
+    }
+
+    /**
+     * Takes a View so it can serve as a click handler; it only closes this screen.
+     */
+    public void goToBack(View view) {
+        finish();
+    }
+}

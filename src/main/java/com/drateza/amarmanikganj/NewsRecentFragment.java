@@ -1,0 +1,188 @@
+package com.drateza.amarmanikganj;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * list of recent headlines, built like the popular list but from type=recent; a tapped row opens
+ * its link, else the details screen, else a toast.
+ */
+public class NewsRecentFragment extends Fragment {
+    ListView listview;
+    ProgressBar progressBar;
+    /**
+     * shared scratch row, reassigned both while parsing and in getView, so it holds only the last
+     * touched row; values go into locals at once.
+     */
+    HashMap<String, String> hashMap;
+    /**
+     * parsed rows, read by position by the adapter.
+     */
+    ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view=inflater.inflate(R.layout.fragment_news_recent, container, false);
+        listview=view.findViewById(R.id.listview);
+        progressBar=view.findViewById(R.id.progressBar);
+
+        // a fresh request queue is made on every view creation.
+        RequestQueue requestQueue_dor = Volley.newRequestQueue(getActivity());
+        String url_dor=getString(R.string.web_url)+"app/news.php?type=recent";
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+                progressBar.setVisibility(View.GONE);
+                for (int x=0; x<response.length();x++){
+                    try {
+                        JSONObject jsonObject=response.getJSONObject(x);
+                        String id=jsonObject.getString("id");
+                        String headline_text=jsonObject.getString("headline_text");
+                        String news_details=jsonObject.getString("news_details");
+                        // each of the four keys must exist; if one is missing, that row alone is
+                        // dropped by the catch below.
+                        String khobor_link=jsonObject.getString("khobor_link");
+                        hashMap = new HashMap<>();
+                        //put the fetched fields into the row map
+                        hashMap.put("id",id);
+                        hashMap.put("headline_text",headline_text);
+                        hashMap.put("news_details",news_details);
+                        hashMap.put("khobor_link",khobor_link);
+
+                        //add the row to the list
+                        arrayList.add(hashMap);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                //show the list only when there is data
+                if(arrayList.size()>0){
+                    listview.setVisibility(View.VISIBLE);
+                    NewsRecentAdap newsRecentAdap = new NewsRecentAdap();
+                    listview.setAdapter(newsRecentAdap);
+                }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "\u09a6\u09df\u09be \u0995\u09b0\u09c7 \u0986\u09ac\u09be\u09b0 \u099a\u09c7\u09b7\u09cd\u099f\u09be \u0995\u09b0\u09c1\u09a8", Toast.LENGTH_LONG).show();
+            }
+        });
+        requestQueue_dor.add(jsonArrayRequest);
+        return view;
+    }
+
+    /**
+     * row clicks are bound inside getView, so the null item and zero id returned here are not
+     * used.
+     */
+    private class NewsRecentAdap extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return arrayList.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            LayoutInflater layoutInflater=(LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // each call inflates a new row and ignores the recycled view.
+            View myview=layoutInflater.inflate(R.layout.news_item,viewGroup,false);
+
+            hashMap=arrayList.get(position);
+            //read this row's values
+            String db_id=hashMap.get("id");
+            String db_headline_text=hashMap.get("headline_text");
+            String db_news_details=hashMap.get("news_details");
+            String db_khobor_link=hashMap.get("khobor_link");
+            TextView headline_text=myview.findViewById(R.id.headline_text);
+            TextView count_number=myview.findViewById(R.id.count_number);
+            LinearLayout single_item=myview.findViewById(R.id.single_item);
+
+
+            //fill the row views
+            headline_text.setText(db_headline_text);
+            //row number in Bengali digits
+            String response_data=String.valueOf(position+1);
+            response_data = response_data.replaceAll("0", "০");
+            response_data = response_data.replaceAll("1", "১");
+            response_data = response_data.replaceAll("2", "২");
+            response_data = response_data.replaceAll("3", "৩");
+            response_data = response_data.replaceAll("4", "৪");
+            response_data = response_data.replaceAll("5", "৫");
+            response_data = response_data.replaceAll("6", "৬");
+            response_data = response_data.replaceAll("7", "৭");
+            response_data = response_data.replaceAll("8", "৮");
+            response_data = response_data.replaceAll("9", "৯");
+            count_number.setText(response_data);
+           single_item.setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View view) {
+                   // the external link wins over the details text when both are present.
+                   if(!db_khobor_link.isEmpty()){
+                       Intent intent=new Intent();
+                       intent.setAction(Intent.ACTION_VIEW);
+                       intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                       // the source suffix is added blindly, so links are expected to have no
+                       // query part.
+                       intent.setData(Uri.parse(db_khobor_link+"?src=amarmanikganj"));
+                       startActivity(intent);
+                   }
+                           else if(!db_news_details.isEmpty()){
+                       //open the details screen
+                       Intent intent = new Intent(getActivity(), NewsDetails.class);
+                       Bundle b1 = new Bundle();
+                       // same key that NewsDetails reads; both sides must change together.
+                       b1.putString("rec_news_id", db_id);
+                       intent.putExtras(b1);
+                       startActivity(intent);
+                   }
+                   else {
+                       // shown only when both the link and the details text are empty.
+                       Toast.makeText(getActivity(), "বিস্তারিত খবর নেই !", Toast.LENGTH_SHORT).show();
+                   }
+               }
+           });
+            return myview;
+        }
+    }
+}

@@ -9,9 +9,9 @@ import org.junit.Test;
 
 /**
  * Starts the app as Android's launcher would, follows the screen it opens and prints that
- * screen's texts. README: mvn -q test -Dtest=StartApp
+ * screen's texts. README: mvn -q test -Dtest=StartAppTest
  */
-public class StartApp extends AppTest {
+public class StartAppTest extends AppTest {
     @Test
     public void startsOnTheSignInScreenWhenSignedOut() throws Exception {
         Activity main = start(MainActivity.class);

@@ -1,7 +1,7 @@
 // Stand-in for the app's PHP backend (app/*.php and images/*), for this machine only.
 // The real backend cannot be had; this serves the same paths from the small TSV files in
 // data/ (one file per table, header line = row fields) and the placeholder PNGs in images/.
-// Contract: /work/shared/BACKEND.md. JDK only, no dependencies.
+// Contract: shared/BACKEND.md beside the repository. JDK only, no dependencies.
 //
 // Start from the repo root:  java stubs/server/Server.java [port]     (port 8080 by default)
 // Listens on localhost only. Sign-ups and news views are kept in memory for the server's life.

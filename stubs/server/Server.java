@@ -75,6 +75,7 @@ public class Server {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
+            q.putAll(parseQuery(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));   // a POST form
             if (path.startsWith("/images/")) {
                 serveImage(ex, path.substring("/images/".length()));
             } else if (path.startsWith("/app/") && path.endsWith(".php")) {

@@ -66,6 +66,7 @@ public class AcMechanic extends AppCompatActivity {
         main_heading.setText(rec_type_bd_name +'>'+ rec_upazilla_name);
 
         RequestQueue requestQueue_dor = Volley.newRequestQueue(AcMechanic.this);
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
         // The server filters by upazilla, so the list holds only mechanics for the upazilla passed
         // in.
         String url_dor = getString(R.string.web_url) + "app/ac_mechanic.php?upazilla="+upazilla_english_name;
@@ -213,9 +214,8 @@ public class AcMechanic extends AppCompatActivity {
                         intent.setData(Uri.parse("tel:" + db_phone));
                     } else {
                         Toast.makeText(AcMechanic.this, "Phone number Unavailable !", Toast.LENGTH_SHORT).show();
+                        return;
                     }
-                    // Runs in both branches, so with an empty phone the dialer opens with no
-                    // number after the toast.
                     startActivity(intent);
                 }
             });

@@ -59,6 +59,7 @@ public class Advocate extends AppCompatActivity {
         main_heading.setText("উকিল");
 
         RequestQueue requestQueue_dor = Volley.newRequestQueue(Advocate.this);
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
         // No upazilla is sent; the server returns the whole list and narrowing happens on the
         // device through the search box.
         String url_dor = getString(R.string.web_url) + "app/advocate.php";
@@ -224,9 +225,8 @@ public class Advocate extends AppCompatActivity {
                         intent.setData(Uri.parse("tel:" + db_phone));
                     } else {
                         Toast.makeText(Advocate.this, "Phone number Unavailable !", Toast.LENGTH_SHORT).show();
+                        return;
                     }
-                    // Runs in both branches, so with an empty phone the dialer opens with no
-                    // number after the toast.
                     startActivity(intent);
                 }
             });

@@ -70,6 +70,7 @@ public class CourierService extends AppCompatActivity {
         // Volley runs the request off the main thread and calls both listeners on the main thread,
         // so they may touch views directly.
         RequestQueue requestQueue_dor= Volley.newRequestQueue(this);
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
         // The path is appended straight to web_url, so that resource has to end with a slash.
         String url_dor = getString(R.string.web_url) + "app/courier_service.php";
         JsonArrayRequest jsonArrayRequest=new JsonArrayRequest(Request.Method.GET, url_dor, null,
@@ -220,6 +221,7 @@ public class CourierService extends AppCompatActivity {
                         intent.setData(Uri.parse("tel:" + db_phone));
                     } else {
                         Toast.makeText(CourierService.this, "Phone number Unavailable !", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     startActivity(intent);
                 }

@@ -73,6 +73,7 @@ public class DirectoryList extends AppCompatActivity {
         main_heading.setText(heading);
 
         RequestQueue requestQueue_dor= Volley.newRequestQueue(this);
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
         String url_dor = getString(R.string.web_url) + path;
         JsonArrayRequest jsonArrayRequest=new JsonArrayRequest(Request.Method.GET, url_dor, null,
                 new Response.Listener<JSONArray>() {
@@ -150,6 +151,7 @@ public class DirectoryList extends AppCompatActivity {
                         intent.setData(Uri.parse("tel:" + db_phone));
                     } else {
                         Toast.makeText(DirectoryList.this, "Phone number Unavailable !", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     startActivity(intent);
                 }

@@ -71,6 +71,7 @@ public class HomemadeFood extends AppCompatActivity {
 
 
         RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
         String url_dor = getString(R.string.web_url)+ "app/homemade_food.php";
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
             @Override
@@ -265,6 +266,7 @@ public class HomemadeFood extends AppCompatActivity {
                     }else
                     {
                         Toast.makeText(HomemadeFood.this, "Phone number Unavailable !", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     startActivity(intent);

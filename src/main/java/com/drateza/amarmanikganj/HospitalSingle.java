@@ -77,6 +77,7 @@ public class HospitalSingle extends AppCompatActivity {
         main_heading.setText(rec_category_name);
 
         RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
         // The category is appended unchanged; the values Hospital sends ("gov", "nongov",
         // "diognostic") are plain ASCII, so the URL stays valid.
         String url_dor = getString(R.string.web_url)+ "app/hospital.php?category=" + rec_category;
@@ -266,6 +267,7 @@ public class HospitalSingle extends AppCompatActivity {
                     }else
                     {
                         Toast.makeText(HospitalSingle.this, "Phone number Unavailable !", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     startActivity(intent);

@@ -64,6 +64,7 @@ public class ItService extends AppCompatActivity {
         main_heading.setText("\u0986\u0987\u099f\u09bf \u09b8\u09be\u09b0\u09cd\u09ad\u09bf\u09b8");
 
         RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
 
         String url_dor = getString(R.string.web_url) + "app/it_service.php";
 
@@ -226,6 +227,7 @@ public class ItService extends AppCompatActivity {
                         intent.setData(Uri.parse("tel:" + db_phone));
                     } else {
                         Toast.makeText(ItService.this, "Phone number Unavailable !", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     startActivity(intent);

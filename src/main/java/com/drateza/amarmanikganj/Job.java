@@ -55,6 +55,7 @@ public class Job extends AppCompatActivity {
         main_heading.setText("চাকরি");
 
         RequestQueue requestQueue_dor= Volley.newRequestQueue(this);
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
         String url_dor = getString(R.string.web_url) + "app/job.php";
         JsonArrayRequest jsonArrayRequest=new JsonArrayRequest(Request.Method.GET, url_dor, null,
                 new Response.Listener<JSONArray>() {

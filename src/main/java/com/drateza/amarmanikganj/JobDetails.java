@@ -60,6 +60,7 @@ public class JobDetails extends AppCompatActivity {
         String rec_job_id = getIntent().getExtras().getString("rec_job_id");
 
         RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
 
         String url_dor = getString(R.string.web_url) + "app/job_details.php?job_id=" + rec_job_id;
 

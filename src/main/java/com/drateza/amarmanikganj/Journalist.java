@@ -85,6 +85,7 @@ public class Journalist extends AppCompatActivity {
         // send_jour_type now holds Paper, Television or Online, or the original label unchanged if
         // it matched none of the three; that value goes to the server as is.
         RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
 
         String url_dor = getString(R.string.web_url) + "app/journalist.php?jour_type=" + send_jour_type + "&upazilla_id=" + send_upazilla_id;
 
@@ -246,6 +247,7 @@ public class Journalist extends AppCompatActivity {
                         intent.setData(Uri.parse("tel:" + db_phone));
                     } else {
                         Toast.makeText(Journalist.this, "Phone number Unavailable !", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     startActivity(intent);

@@ -1,5 +1,6 @@
 package com.drateza.amarmanikganj;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -69,12 +70,13 @@ public class MainActivity extends AppCompatActivity {
         String u_phone = sharedPreferences.getString("u_phone","");
         String u_id = sharedPreferences.getString("u_id","");
 
-        // Only a stored phone counts as signed in. On an empty value Signin is started and no
-        // layout or view is bound, so any code that touches the view fields must stay inside the
-        // else branch.
+        // Only a stored phone counts as signed in. On an empty value Signin is started, this
+        // screen finishes and no layout or view is bound, so any code that touches the view
+        // fields must stay inside the else branch.
         if (u_phone.isEmpty()){
             Intent intent = new Intent(MainActivity.this, Signin.class);
             startActivity(intent);
+            finish();
         }else {
 
             setContentView(R.layout.activity_main);
@@ -159,6 +161,7 @@ public class MainActivity extends AppCompatActivity {
             marquee_text.setSelected(true);
             //get the marquee headline text from the server
             RequestQueue queue_marquee_text = Volley.newRequestQueue(MainActivity.this);
+            queue_marquee_text.addRequestFinishedListener(request -> queue_marquee_text.stop());
             // The server gets the stored u_id as a query parameter. It may be empty, since only
             // u_phone is checked.
             String url_marquee = getString(R.string.web_url)+"app/marquee_headline_news.php?u_id="+u_id;
@@ -344,6 +347,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void localAdvLoad  () {
         RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
         String url_dor = getString(R.string.web_url)+  "app/local_ad_home.php?req_position=home";
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
             @Override
@@ -375,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
 
                             // A blank link still shows the image but gives it no click handler. A
                             // non-blank link opens with ACTION_VIEW in whatever app claims the
-                            // parsed URI.
+                            // parsed URI; where none does, the tap does nothing.
                             if (!go_to_link.isBlank()){
 
                                 local_adv_home_1.setOnClickListener(view -> {
@@ -383,7 +387,11 @@ public class MainActivity extends AppCompatActivity {
                                     intent.setAction(Intent.ACTION_VIEW);
                                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                     intent.setData(Uri.parse(go_to_link));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
                                 });
                             }
 
@@ -403,7 +411,11 @@ public class MainActivity extends AppCompatActivity {
                                     intent.setAction(Intent.ACTION_VIEW);
                                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                     intent.setData(Uri.parse(go_to_link));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
                                 });
                             }
 
@@ -422,7 +434,11 @@ public class MainActivity extends AppCompatActivity {
                                     intent.setAction(Intent.ACTION_VIEW);
                                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                     intent.setData(Uri.parse(go_to_link));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
                                 });
                             }
 
@@ -441,7 +457,11 @@ public class MainActivity extends AppCompatActivity {
                                     intent.setAction(Intent.ACTION_VIEW);
                                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                     intent.setData(Uri.parse(go_to_link));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
                                 });
                             }
 

@@ -65,6 +65,7 @@ public class NewsDetails extends AppCompatActivity {
         String rec_news_id=getData.getString("rec_news_id");
 
         RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
         // the id is appended without URL encoding, e.g. id 42 gives web_url +
         // "app/news_details.php?news_id=42".
         String url_dor=getString(R.string.web_url)+"app/news_details.php?news_id="+rec_news_id;

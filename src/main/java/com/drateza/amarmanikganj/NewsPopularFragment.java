@@ -1,5 +1,6 @@
 package com.drateza.amarmanikganj;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -56,11 +57,14 @@ public class NewsPopularFragment extends Fragment {
 
         // a new request queue is made each time the view is created.
         RequestQueue requestQueue_dor = Volley.newRequestQueue(getActivity());
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
         String url_dor=getString(R.string.web_url)+"app/news.php?type=popular";
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);
+                // a new view of the same fragment fills the list anew.
+                arrayList.clear();
                 for (int x=0; x<response.length();x++){
                     try {
                         JSONObject jsonObject=response.getJSONObject(x);
@@ -95,7 +99,10 @@ public class NewsPopularFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "\u09a6\u09df\u09be \u0995\u09b0\u09c7 \u0986\u09ac\u09be\u09b0 \u099a\u09c7\u09b7\u09cd\u099f\u09be \u0995\u09b0\u09c1\u09a8", Toast.LENGTH_LONG).show();
+                // once the user has left the screen there is no activity to show the toast in.
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "\u09a6\u09df\u09be \u0995\u09b0\u09c7 \u0986\u09ac\u09be\u09b0 \u099a\u09c7\u09b7\u09cd\u099f\u09be \u0995\u09b0\u09c1\u09a8", Toast.LENGTH_LONG).show();
+                }
             }
         });
         requestQueue_dor.add(jsonArrayRequest);
@@ -164,7 +171,11 @@ public class NewsPopularFragment extends Fragment {
                         // the suffix is appended as is, so stored links are expected to have no
                         // query string of their own.
                         intent.setData(Uri.parse(db_khobor_link+"?src=amarmanikganj"));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                    else if(!db_news_details.isEmpty()){
                         //open the details screen

@@ -56,6 +56,7 @@ public class RentACar extends AppCompatActivity {
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
         this.main_heading.setText("রেন্ট এ কার");
         RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
         String url_dor = getString(R.string.web_url) + "app/rent_a_car.php";
         // Method 0 is a GET. Volley delivers both callbacks on the main thread, so they may touch
         // views directly.
@@ -199,6 +200,7 @@ public class RentACar extends AppCompatActivity {
                         intent.setData(Uri.parse("tel:" + db_phone));
                     } else {
                         Toast.makeText(RentACar.this, "Phone number Unavailable !", 0).show();
+                        return;
                     }
                     RentACar.this.startActivity(intent);
                 }

@@ -35,6 +35,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 import org.json.JSONArray;
@@ -80,6 +81,7 @@ public class SignUp extends AppCompatActivity {
             // Go To Main Panel
             Intent intent = new Intent(SignUp.this, MainActivity.class);
             startActivity(intent);
+            finish();
         } else {
 
             setContentView(R.layout.activity_sign_up);
@@ -181,10 +183,13 @@ public class SignUp extends AppCompatActivity {
 
                     // Send To Server -------------------------------------------------
                     RequestQueue requestQueue = Volley.newRequestQueue(SignUp.this);
-                    String url = getString(R.string.web_url) + "app/signup.php?name=" + Uri.encode(name.getText().toString()) +
+                    requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+                    // The fields go in the POST body, so the password stays out of URLs and logs.
+                    String url = getString(R.string.web_url) + "app/signup.php";
+                    String params = "name=" + Uri.encode(name.getText().toString()) +
                             "&email=" + Uri.encode(email.getText().toString()) + "&age=" + Uri.encode(dateofBirth.getText().toString()) + "&upazilla=" + Uri.encode(upazilla.getText().toString()) +
                             "&phone=" + Uri.encode(phone.getText().toString()) + "&password=" + Uri.encode(password.getText().toString()) + "&device_id=" + Uri.encode(device_id) + "&union_name=" + Uri.encode(union.getText().toString());
-                    JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
+                    JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
 
@@ -234,12 +239,19 @@ public class SignUp extends AppCompatActivity {
 
                                         Intent intent = new Intent(SignUp.this, MainActivity.class);
                                         startActivity(intent);
+                                        finish();
 
                                         Toast.makeText(SignUp.this, "সফলভাবে আইডি খোলা হয়েছে ", Toast.LENGTH_SHORT).show();
                                     }
                                  } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            }
+
+                            // A reply that no branch took (empty, a field missing, an unknown status)
+                            if (signupButton.getVisibility() != View.VISIBLE && !isFinishing()) {
+                                signupButton.setVisibility(View.VISIBLE);
+                                Toast.makeText(SignUp.this, "ইন্টারনেট / সার্ভার ত্রুটি ! পুনরায় চেষ্টা করুন ", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -253,7 +265,17 @@ public class SignUp extends AppCompatActivity {
                             signupButton.setVisibility(View.VISIBLE);
                             Toast.makeText(SignUp.this, "ইন্টারনেট / সার্ভার ত্রুটি ! পুনরায় চেষ্টা করুন ", Toast.LENGTH_SHORT).show();
                         }
-                    });
+                    }) {
+                        @Override
+                        public String getBodyContentType() {
+                            return "application/x-www-form-urlencoded; charset=UTF-8";
+                        }
+
+                        @Override
+                        public byte[] getBody() {
+                            return params.getBytes(StandardCharsets.UTF_8);
+                        }
+                    };
                     requestQueue.add(jsonArrayRequest);
 
                 }

@@ -27,6 +27,8 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
 
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,6 +64,7 @@ public class Signin extends AppCompatActivity {
             // Go To Main Panel
             Intent intent = new Intent(Signin.this, MainActivity.class);
             startActivity(intent);
+            finish();
         } else {
 
             setContentView(R.layout.activity_signin);
@@ -83,9 +86,12 @@ public class Signin extends AppCompatActivity {
 
                     // Send To Server -------------------------------------------------
                     RequestQueue requestQueue = Volley.newRequestQueue(Signin.this);
-                    String url = getString(R.string.web_url) + "app/signin.php?phone=" + Uri.encode(phone.getText().toString()) +
+                    requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+                    // The fields go in the POST body, so the password stays out of URLs and logs.
+                    String url = getString(R.string.web_url) + "app/signin.php";
+                    String params = "phone=" + Uri.encode(phone.getText().toString()) +
                             "&password=" + Uri.encode(password.getText().toString());
-                    JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
+                    JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
 
@@ -124,10 +130,17 @@ public class Signin extends AppCompatActivity {
 
                                         Intent intent = new Intent(Signin.this, MainActivity.class);
                                         startActivity(intent);
+                                        finish();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            }
+
+                            // A reply that no branch took (empty, a field missing, an unknown status)
+                            if (signinButton.getVisibility() != View.VISIBLE && !isFinishing()) {
+                                signinButton.setVisibility(View.VISIBLE);
+                                Toast.makeText(Signin.this, "ইন্টারনেট / সার্ভার ত্রুটি ! পুনরায় চেষ্টা করুন ", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -139,7 +152,17 @@ public class Signin extends AppCompatActivity {
                             signinButton.setVisibility(View.VISIBLE);
                             Toast.makeText(Signin.this, "ইন্টারনেট / সার্ভার ত্রুটি ! পুনরায় চেষ্টা করুন ", Toast.LENGTH_SHORT).show();
                         }
-                    });
+                    }) {
+                        @Override
+                        public String getBodyContentType() {
+                            return "application/x-www-form-urlencoded; charset=UTF-8";
+                        }
+
+                        @Override
+                        public byte[] getBody() {
+                            return params.getBytes(StandardCharsets.UTF_8);
+                        }
+                    };
                     requestQueue.add(jsonArrayRequest);
                 }
             });

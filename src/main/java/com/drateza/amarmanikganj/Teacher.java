@@ -76,6 +76,7 @@ public class Teacher extends AppCompatActivity {
         main_heading.setTextSize(16);
         main_heading.setText("শিক্ষক/শিক্ষিকা>"+rec_upazilla_name);
         RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
+        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
         String url_dor = getString(R.string.web_url) + "app/teacher.php" + "?category=" + rec_s_type + "&upazilla_english_name=" + upazilla_english_name;
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null,
                 new Response.Listener<JSONArray>() {
@@ -295,6 +296,7 @@ public class Teacher extends AppCompatActivity {
                         intent.setData(Uri.parse("tel:" + db_phone));
                     } else {
                         Toast.makeText(Teacher.this, "Phone number Unavailable !", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     startActivity(intent); //set the Intent to the startActivity to make call
                 }

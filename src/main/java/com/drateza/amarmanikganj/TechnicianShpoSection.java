@@ -78,6 +78,7 @@ public class TechnicianShpoSection extends AppCompatActivity {
             main_heading.setText(rec_type_bd_name + ">" + rec_upazilla_name);
 
             RequestQueue requestQueue_dor = Volley.newRequestQueue(TechnicianShpoSection.this);
+            requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
             // The municipality name goes in the union_english_name parameter, because the same
             // endpoint serves both cases.
             String url_dor = getString(R.string.web_url) + "app/technician_shop_section.php?s_type="+rec_s_type+"&union_english_name="+ upazilla_english_name;
@@ -166,6 +167,7 @@ public class TechnicianShpoSection extends AppCompatActivity {
             main_heading.setText(rec_type_bd_name + ">" + rec_upazilla_name + ">" + rec_union_name);
 
             RequestQueue requestQueue_dor = Volley.newRequestQueue(TechnicianShpoSection.this);
+            requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
             // Here the real union name is sent, and the heading above shows all three levels.
             String url_dor = getString(R.string.web_url) + "app/technician_shop_section.php?s_type="+rec_s_type+"&union_english_name="+ union_english_name;
 
@@ -386,6 +388,7 @@ public class TechnicianShpoSection extends AppCompatActivity {
                         intent.setData(Uri.parse("tel:" + db_phone1));
                     } else {
                         Toast.makeText(TechnicianShpoSection.this, "Phone number Unavailable !", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     startActivity(intent);
                 }

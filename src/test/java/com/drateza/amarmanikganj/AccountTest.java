@@ -121,7 +121,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> shadowOf(signin).peekNextStartedActivity() != null);
 
         assertEquals(MainActivity.class.getName(), started(signin).getComponent().getClassName());
-        assertTrue(asked.toString(), asked.contains("/app/signin.php?phone=01811111111&password=গোপন ১২৩"));
+        assertTrue(asked.toString(), asked.contains("/app/signin.php phone=01811111111&password=গোপন ১২৩"));
         assertStored();
     }
 
@@ -146,6 +146,11 @@ public class AccountTest extends AppTest {
         assertEquals("", pref("u_phone"));
         assertEquals("", pref("u_id"));
         assertNull(shadowOf(signin).getNextStartedActivity());
+        assertEquals(View.VISIBLE, signin.findViewById(R.id.signinButton).getVisibility());
+
+        // A reply it can't read.
+        answers.put("/app/signin.php", "[]");
+        assertEquals("ইন্টারনেট / সার্ভার ত্রুটি ! পুনরায় চেষ্টা করুন ", toastAfter(signin, R.id.signinButton));
         assertEquals(View.VISIBLE, signin.findViewById(R.id.signinButton).getVisibility());
 
         // No answer from the server.
@@ -174,9 +179,11 @@ public class AccountTest extends AppTest {
         waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);
 
         assertEquals(MainActivity.class.getName(), started(signUp).getComponent().getClassName());
-        assertTrue(asked.toString(), asked.contains("/app/signup.php?name=করিম মিয়া&email=karim@example.com&age=5/6/1995"
+        assertTrue(asked.toString(), asked.contains("/app/signup.php name=করিম মিয়া&email=karim@example.com&age=5/6/1995"
                 + "&upazilla=শিবালয়&phone=01811111111&password=গোপন ১২৩&device_id=dev-42&union_name=তেওতা"));
         assertStored();
+        // Signed in now: the sign-up screen only passes on to the main screen.
+        assertTrue(start(SignUp.class).isFinishing());
     }
 
     @Test
@@ -218,6 +225,11 @@ public class AccountTest extends AppTest {
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.signupButton).getVisibility());
         assertEquals("", pref("u_phone"));
         assertNull(shadowOf(signUp).getNextStartedActivity());
+
+        // A reply it can't read: the button is back to try again.
+        answers.put("/app/signup.php", "[]");
+        assertEquals("ইন্টারনেট / সার্ভার ত্রুটি ! পুনরায় চেষ্টা করুন ", toastAfter(signUp, R.id.signupButton));
+        assertEquals(View.VISIBLE, signUp.findViewById(R.id.signupButton).getVisibility());
     }
 
     @Test

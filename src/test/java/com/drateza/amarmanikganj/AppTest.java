@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTest {
     /** Body for a path, or for a path with its query; anything else answers 404. */
     final Map<String, String> answers = new ConcurrentHashMap<>();
-    /** Every path and query the app asked for, in order. */
+    /** Every path and query the app asked for, in order; a POST form follows its path after a space. */
     final List<String> asked = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
@@ -53,7 +54,8 @@ public abstract class AppTest {
             String path = exchange.getRequestURI().getPath();
             String query = exchange.getRequestURI().getQuery();
             String full = query == null ? path : path + "?" + query;
-            asked.add(full);
+            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            asked.add(form.isEmpty() ? full : full + " " + URLDecoder.decode(form, StandardCharsets.UTF_8));
             String body = answers.getOrDefault(full, answers.get(path));
             byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");

@@ -69,11 +69,12 @@ public class HomeNewsJobTest extends AppTest {
     public void signedInHomeShowsHeadlineAndOpensAdLink() {
         answers.put("/app/marquee_headline_news.php?u_id=7", "মানিকগঞ্জে নতুন সেতু খুলছে");
         answers.put("/app/local_ad_home.php?req_position=home",
-                "[{\"position\":\"home_1\",\"photo\":\"ad1.jpg\",\"go_to_link\":\"https://shop.example.com/offer\"}]");
+                "[{\"position\":\"home_1\",\"photo\":\"ad1.jpg\",\"go_to_link\":\"https://shop.example.com/offer\"},"
+                + "{\"position\":\"home_2\",\"photo\":\"ad2.jpg\",\"go_to_link\":\"shop.example.com/offer\"}]");
         Activity main = home();
         View marquee = main.findViewById(R.id.marquee_linerL);
         View ad = main.findViewById(R.id.local_adv_home_1);
-        waitFor(() -> marquee.getVisibility() == View.VISIBLE && ad.getVisibility() == View.VISIBLE);
+        waitFor(() -> marquee.getVisibility() == View.VISIBLE && main.findViewById(R.id.local_adv_home_2).getVisibility() == View.VISIBLE);
 
         assertEquals("মানিকগঞ্জে নতুন সেতু খুলছে", text(main.getWindow().getDecorView(), R.id.marquee_text));
         assertEquals("মানিকগঞ্জে নতুন সেতু খুলছে", pref("lastnews"));
@@ -81,6 +82,11 @@ public class HomeNewsJobTest extends AppTest {
         Intent intent = started(main);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://shop.example.com/offer", intent.getDataString());
+
+        // A link that no app opens leaves the home screen as it is.
+        shadowOf(main.getApplication()).checkActivities(true);
+        main.findViewById(R.id.local_adv_home_2).performClick();
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -190,8 +196,14 @@ public class HomeNewsJobTest extends AppTest {
             if (tab == NewsPopularFragment.class) {
                 ((TabLayout) news.findViewById(R.id.tabLayout)).getTabAt(1).select();
             }
+            // A new view of the same fragment lists each headline once.
+            newsList(news, tab);
+            Fragment shown = ((News) news).getSupportFragmentManager().findFragmentById(R.id.framelayout);
+            ((News) news).getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+            ((News) news).getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
             ListView listview = newsList(news, tab);
             List<View> rows = rows(listview.getAdapter(), listview);
+            assertEquals(3, rows.size());
 
             rows.get(0).findViewById(R.id.single_item).performClick();
             Intent intent = started(news);
@@ -220,6 +232,17 @@ public class HomeNewsJobTest extends AppTest {
         ((TabLayout) news.findViewById(R.id.tabLayout)).getTabAt(1).select();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(TRY_AGAIN, ShadowToast.getTextOfLatestToast());
+
+        // Tabs left before their request fails stay silent: only the one shown toasts.
+        ShadowToast.reset();
+        int before = asked.size();
+        for (int tab : new int[] {0, 1, 0}) {
+            ((TabLayout) news.findViewById(R.id.tabLayout)).getTabAt(tab).select();
+            ((News) news).getSupportFragmentManager().executePendingTransactions();
+        }
+        waitFor(() -> asked.size() == before + 3 && volleyDone() && ShadowToast.getTextOfLatestToast() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

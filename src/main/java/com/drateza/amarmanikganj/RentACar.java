@@ -1,11 +1,13 @@
 package com.drateza.amarmanikganj;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -24,7 +27,6 @@ import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,29 +43,28 @@ public class RentACar extends AppCompatActivity {
      * without passing the list again. Filtering later swaps the adapter's reference, while
      * arrayList keeps every record.
      */
-    RentACarAdap rentACarAdap = new RentACarAdap(this.arrayList);
+    RentACarAdap rentACarAdap = new RentACarAdap(arrayList);
     HashMap<String, String> hashMap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE: block screenshots and screen recording
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_rent_acar);
-        this.listview = (ListView) findViewById(R.id.listview);
-        this.searchView = (SearchView) findViewById(R.id.searchView);
-        this.main_heading = (TextView) findViewById(R.id.main_heading);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.main_heading.setText("রেন্ট এ কার");
+        listview = findViewById(R.id.listview);
+        searchView = findViewById(R.id.searchView);
+        main_heading = findViewById(R.id.main_heading);
+        progressBar = findViewById(R.id.progressBar);
+        main_heading.setText("রেন্ট এ কার");
         RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
         requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
         String url_dor = getString(R.string.web_url) + "app/rent_a_car.php";
-        // Method 0 is a GET. Volley delivers both callbacks on the main thread, so they may touch
-        // views directly.
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url_dor, null, new Response.Listener<JSONArray>() {
+        // Volley delivers both callbacks on the main thread, so they may touch views directly.
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                RentACar.this.progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 for (int x = 0; x < response.length(); x++) {
                     try {
                         // getString throws JSONException when a key is missing. Such a record is
@@ -72,21 +73,21 @@ public class RentACar extends AppCompatActivity {
                         String name = jsonObject.getString("name");
                         String address = jsonObject.getString("address");
                         String phone = jsonObject.getString("phone");
-                        RentACar.this.hashMap = new HashMap<>();
-                        RentACar.this.hashMap.put("name", name);
-                        RentACar.this.hashMap.put("address", address);
-                        RentACar.this.hashMap.put("phone", phone);
-                        RentACar.this.arrayList.add(RentACar.this.hashMap);
+                        hashMap = new HashMap<>();
+                        hashMap.put("name", name);
+                        hashMap.put("address", address);
+                        hashMap.put("phone", phone);
+                        arrayList.add(hashMap);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
                 // The search listener is attached only after at least one record has loaded.
                 // Before that, typing in the search box filters nothing.
-                if (RentACar.this.arrayList.size() > 0) {
-                    RentACar.this.listview.setVisibility(0);
-                    RentACar.this.listview.setAdapter(RentACar.this.rentACarAdap);
-                    RentACar.this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                if (arrayList.size() > 0) {
+                    listview.setVisibility(View.VISIBLE);
+                    listview.setAdapter(rentACarAdap);
+                    searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                         @Override
                         public boolean onQueryTextSubmit(String query) {
                             return false;
@@ -94,7 +95,7 @@ public class RentACar extends AppCompatActivity {
 
                         @Override
                         public boolean onQueryTextChange(String newText) {
-                            RentACar.this.fileList(newText);
+                            fileList(newText);
                             return true;
                         }
                     });
@@ -102,16 +103,15 @@ public class RentACar extends AppCompatActivity {
                     // hidden at the start of the callback.
                     return;
                 }
-                RentACar.this.progressBar.setVisibility(8);
-                // Toast length 1 is LENGTH_LONG. This shows when the array is empty or every
-                // record lacked a field.
-                Toast.makeText(RentACar.this, "এখনো যুক্ত করা হয়নি! আবার চেষ্টা করুন ", 1).show();
+                progressBar.setVisibility(View.GONE);
+                // This shows when the array is empty or every record lacked a field.
+                Toast.makeText(RentACar.this, "এখনো যুক্ত করা হয়নি! আবার চেষ্টা করুন ", Toast.LENGTH_LONG).show();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                RentACar.this.progressBar.setVisibility(8);
-                Toast.makeText(RentACar.this, "ইন্টারনেট অথবা সার্ভার সমস্যা! আবার চেষ্টা করুন ", 1).show();
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(RentACar.this, "ইন্টারনেট অথবা সার্ভার সমস্যা! আবার চেষ্টা করুন ", Toast.LENGTH_LONG).show();
             }
         });
         requestQueue_dor.add(jsonArrayRequest);
@@ -120,9 +120,7 @@ public class RentACar extends AppCompatActivity {
     // Filters the list by name or address; keeps the current list when nothing matches
     private void fileList(String newText) {
         ArrayList<HashMap<String, String>> filteredList = new ArrayList<>();
-        Iterator<HashMap<String, String>> it = this.arrayList.iterator();
-        while (it.hasNext()) {
-            HashMap<String, String> detailsItem = it.next();
+        for (HashMap<String, String> detailsItem : arrayList) {
             // Matching is a case-insensitive substring test on name or address. An empty query
             // matches every record and restores the full list.
             if (detailsItem.get("name").toLowerCase().contains(newText.toLowerCase()) || detailsItem.get("address").toLowerCase().contains(newText.toLowerCase())) {
@@ -130,9 +128,9 @@ public class RentACar extends AppCompatActivity {
             }
         }
         if (filteredList.isEmpty()) {
-            Toast.makeText(this, "খুঁজে পাওয়া যায়নি !", 0).show();
+            Toast.makeText(this, "খুঁজে পাওয়া যায়নি !", Toast.LENGTH_SHORT).show();
         } else {
-            this.rentACarAdap.setFilteredList(filteredList);
+            rentACarAdap.setFilteredList(filteredList);
         }
     }
 
@@ -156,7 +154,7 @@ public class RentACar extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return this.MyarrayList.size();
+            return MyarrayList.size();
         }
 
         @Override
@@ -166,27 +164,27 @@ public class RentACar extends AppCompatActivity {
 
         @Override
         public long getItemId(int i) {
-            return 0L;
+            return 0;
         }
 
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
             // A new row is inflated on every call, and the recycled view argument is not read.
-            LayoutInflater layoutInflater = (LayoutInflater) RentACar.this.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View Myview = layoutInflater.inflate(R.layout.regular_item, viewGroup, false);
-            HashMap<String, String> hashMap = this.MyarrayList.get(position);
+            HashMap<String, String> hashMap = MyarrayList.get(position);
             final String db_name = hashMap.get("name");
             final String db_address = hashMap.get("address");
             final String db_phone = hashMap.get("phone");
-            TextView name = (TextView) Myview.findViewById(R.id.name);
-            TextView address = (TextView) Myview.findViewById(R.id.address);
-            TextView phone = (TextView) Myview.findViewById(R.id.phone);
-            ImageView call_button = (ImageView) Myview.findViewById(R.id.call_button);
+            TextView name = Myview.findViewById(R.id.name);
+            TextView address = Myview.findViewById(R.id.address);
+            TextView phone = Myview.findViewById(R.id.phone);
+            ImageView call_button = Myview.findViewById(R.id.call_button);
             name.setText(db_name);
             // The address view is set visible only for a non-empty address. Otherwise it keeps the
             // visibility the layout gives it.
             if (!db_address.isEmpty()) {
-                address.setVisibility(0);
+                address.setVisibility(View.VISIBLE);
                 address.setText(db_address);
             }
             phone.setText(db_phone);
@@ -195,14 +193,14 @@ public class RentACar extends AppCompatActivity {
                 public void onClick(View v) {
                     // The DIAL action opens the dialer with the number filled in but does not
                     // place the call, so no call permission is needed.
-                    Intent intent = new Intent("android.intent.action.DIAL");
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
                     if (!db_phone.isEmpty()) {
                         intent.setData(Uri.parse("tel:" + db_phone));
                     } else {
-                        Toast.makeText(RentACar.this, "Phone number Unavailable !", 0).show();
+                        Toast.makeText(RentACar.this, "Phone number Unavailable !", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    RentACar.this.startActivity(intent);
+                    startActivity(intent);
                 }
             });
             return Myview;

@@ -57,10 +57,10 @@ public class ItService extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_it_service);
 
-        listview = (ListView) findViewById(R.id.listview);
-        searchView = (SearchView) findViewById(R.id.searchView);
-        main_heading = (TextView) findViewById(R.id.main_heading);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        listview = findViewById(R.id.listview);
+        searchView = findViewById(R.id.searchView);
+        main_heading = findViewById(R.id.main_heading);
+        progressBar = findViewById(R.id.progressBar);
         main_heading.setText("\u0986\u0987\u099f\u09bf \u09b8\u09be\u09b0\u09cd\u09ad\u09bf\u09b8");
 
         RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
@@ -203,10 +203,10 @@ public class ItService extends AppCompatActivity {
             String db_address = hashMap.get("address");
             String db_phone = hashMap.get("phone");
 
-            TextView name = (TextView) Myview.findViewById(R.id.name);
-            TextView address = (TextView) Myview.findViewById(R.id.address);
-            TextView phone = (TextView) Myview.findViewById(R.id.phone);
-            ImageView call_button = (ImageView) Myview.findViewById(R.id.call_button);
+            TextView name = Myview.findViewById(R.id.name);
+            TextView address = Myview.findViewById(R.id.address);
+            TextView phone = Myview.findViewById(R.id.phone);
+            ImageView call_button = Myview.findViewById(R.id.call_button);
 
             name.setText(db_name);
             // Address is shown only when non-empty; otherwise the view keeps the visibility set in

@@ -41,17 +41,17 @@ public class JobDetails extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_job_details);
 
-        main_heading = (TextView) findViewById(R.id.main_heading);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
+        main_heading = findViewById(R.id.main_heading);
+        progressBar = findViewById(R.id.progressBar);
+        contentLayout = findViewById(R.id.contentLayout);
 
-        title = (TextView) findViewById(R.id.title);
-        dateTime = (TextView) findViewById(R.id.dateTime);
-        thumbnail = (ImageView) findViewById(R.id.thumbnail);
-        jobDetails = (TextView) findViewById(R.id.jobDetails);
-        share = (ImageView) findViewById(R.id.share);
-        facebook = (ImageView) findViewById(R.id.facebook);
-        whatsapp = (ImageView) findViewById(R.id.whatsapp);
+        title = findViewById(R.id.title);
+        dateTime = findViewById(R.id.dateTime);
+        thumbnail = findViewById(R.id.thumbnail);
+        jobDetails = findViewById(R.id.jobDetails);
+        share = findViewById(R.id.share);
+        facebook = findViewById(R.id.facebook);
+        whatsapp = findViewById(R.id.whatsapp);
 
         main_heading.setText("\u099a\u09be\u0995\u09b0\u09bf");
 

@@ -54,10 +54,10 @@ public class Journalist extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_journalist);
 
-        listview = (ListView) findViewById(R.id.listview);
-        searchView = (SearchView) findViewById(R.id.searchView);
-        main_heading = (TextView) findViewById(R.id.main_heading);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        listview = findViewById(R.id.listview);
+        searchView = findViewById(R.id.searchView);
+        main_heading = findViewById(R.id.main_heading);
+        progressBar = findViewById(R.id.progressBar);
 
         // Callers must supply send_jour_type, send_upazilla_name and send_upazilla_id. A missing
         // type makes the equals calls below throw NullPointerException, and an intent with no
@@ -217,12 +217,12 @@ public class Journalist extends AppCompatActivity {
             String db_photo = hashMap.get("photo");
             String db_channel_name = hashMap.get("channel_name");
 
-            ImageView thumbnail = (ImageView) Myview.findViewById(R.id.thumbnail);
+            ImageView thumbnail = Myview.findViewById(R.id.thumbnail);
 
-            TextView name = (TextView) Myview.findViewById(R.id.name);
-            TextView channel_name = (TextView) Myview.findViewById(R.id.channel_name);
-            TextView phone = (TextView) Myview.findViewById(R.id.phone);
-            ImageView call_button = (ImageView) Myview.findViewById(R.id.call_button);
+            TextView name = Myview.findViewById(R.id.name);
+            TextView channel_name = Myview.findViewById(R.id.channel_name);
+            TextView phone = Myview.findViewById(R.id.phone);
+            ImageView call_button = Myview.findViewById(R.id.call_button);
 
             name.setText(db_name);
             // Channel name is shown only when non-empty; otherwise it keeps the visibility from

@@ -59,10 +59,10 @@ public class TechnicianShpoSection extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_technician_shop_section);
 
-        listview = (ListView)findViewById(R.id.listview);
-        searchView = (SearchView) findViewById(R.id.searchView);
-        main_heading = (TextView)findViewById(R.id.main_heading);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        listview = findViewById(R.id.listview);
+        searchView = findViewById(R.id.searchView);
+        main_heading = findViewById(R.id.main_heading);
+        progressBar = findViewById(R.id.progressBar);
 
         Bundle bundle = getIntent().getExtras();
         String rec_s_type = bundle.getString("rec_s_type");
@@ -332,7 +332,7 @@ public class TechnicianShpoSection extends AppCompatActivity {
             TextView shopkeeper_name = Myview.findViewById(R.id.shopkeeper_name);
             TextView phone = Myview.findViewById(R.id.phone);
             ImageView call_button = Myview.findViewById(R.id.call_button);
-            ImageView thumbnail = (ImageView) Myview.findViewById(R.id.thumbnail);
+            ImageView thumbnail = Myview.findViewById(R.id.thumbnail);
 
 
             name.setText(db_name);

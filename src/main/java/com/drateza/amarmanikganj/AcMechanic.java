@@ -110,7 +110,7 @@ public class AcMechanic extends AppCompatActivity {
 
                         @Override
                         public boolean onQueryTextChange(String s) {
-                            fileList(s);
+                            filterList(s);
                             return true;
                         }
                     });
@@ -131,16 +131,15 @@ public class AcMechanic extends AppCompatActivity {
     }
 
     // Filters the list by name; keeps the current list when nothing matches
-    private void fileList(String s) {
-        String query = s;
+    private void filterList(String query) {
         ArrayList<HashMap<String, String>> searchList = new ArrayList<>();
         // Always filters from the full arrayList, not the shown subset, so widening the query
         // brings rows back.
         for (HashMap<String, String> detailsItem : arrayList) {
-            String district_name = detailsItem.get("name").toLowerCase();
+            String name = detailsItem.get("name").toLowerCase();
             // Match is a case-insensitive substring of the name; an empty query matches every row,
             // so clearing the box shows the full list.
-            if (district_name.contains(query.toLowerCase())) {
+            if (name.contains(query.toLowerCase())) {
                 searchList.add(detailsItem);
             }
         }

@@ -105,7 +105,7 @@ public class Advocate extends AppCompatActivity {
 
                         @Override
                         public boolean onQueryTextChange(String s) {
-                            fileList(s);
+                            filterList(s);
                             return true;
                         }
                     });
@@ -126,16 +126,15 @@ public class Advocate extends AppCompatActivity {
     }
 
     // Filters the list by upazilla name; keeps the current list when nothing matches
-    private void fileList(String s) {
-        String query = s;
+    private void filterList(String query) {
         ArrayList<HashMap<String, String>> searchList = new ArrayList<>();
         // Always filters from the full arrayList, not the shown subset, so widening the query
         // brings rows back.
         for (HashMap<String, String> detailsItem : arrayList) {
-            String district_name = detailsItem.get("upazilla_name").toLowerCase();
+            String upazilla_name = detailsItem.get("upazilla_name").toLowerCase();
             // Case-insensitive substring match on the upazilla, not the advocate's name; an empty
             // query matches every row and restores the full list.
-            if (district_name.contains(query.toLowerCase())) {
+            if (upazilla_name.contains(query.toLowerCase())) {
                 searchList.add(detailsItem);
             }
         }

@@ -110,7 +110,7 @@ public class BusCounter extends AppCompatActivity {
                                 }
                                 @Override
                                 public boolean onQueryTextChange(String newText) {
-                                    fileList(newText);
+                                    filterList(newText);
                                     return true;
                                 }
                             });
@@ -137,17 +137,17 @@ public class BusCounter extends AppCompatActivity {
      * "DHAKA". An empty query matches every row and brings back the full list. When nothing
      * matches, a toast is shown and the list keeps its previous contents.
      */
-    private void fileList(String text) {
-        ArrayList<HashMap<String,String>> fileList=new ArrayList<>();
-        for (HashMap<String,String> filename : arrayList) {
-            if (filename.get("name").toLowerCase().contains(text.toLowerCase()) || filename.get("address").toLowerCase().contains(text.toLowerCase())) {
-                fileList.add(filename);
+    private void filterList(String text) {
+        ArrayList<HashMap<String,String>> filteredList=new ArrayList<>();
+        for (HashMap<String,String> detailsItem : arrayList) {
+            if (detailsItem.get("name").toLowerCase().contains(text.toLowerCase()) || detailsItem.get("address").toLowerCase().contains(text.toLowerCase())) {
+                filteredList.add(detailsItem);
             }
         }
-        if (fileList.isEmpty()) {
+        if (filteredList.isEmpty()) {
             Toast.makeText(BusCounter.this, "খুঁজে পাওয়া যায়নি !", Toast.LENGTH_SHORT).show();
         } else {
-            busCounterAdap.setFilteredList(fileList);
+            busCounterAdap.setFilteredList(filteredList);
         }
     }
 

@@ -112,7 +112,7 @@ public class CourierService extends AppCompatActivity {
                                 }
                                 @Override
                                 public boolean onQueryTextChange(String newText) {
-                                    fileList(newText);
+                                    filterList(newText);
                                     return true;
                                 }
                             });
@@ -139,17 +139,17 @@ public class CourierService extends AppCompatActivity {
      * here. An empty query matches every row and brings back the full list. When nothing matches,
      * a toast is shown and the list keeps its previous contents.
      */
-    private void fileList(String text) {
-        ArrayList<HashMap<String,String>> fileList=new ArrayList<>();
-        for (HashMap<String,String> filename : arrayList) {
-            if (filename.get("company_name").toLowerCase().contains(text.toLowerCase()) || filename.get("branch_name").toLowerCase().contains(text.toLowerCase())) {
-                fileList.add(filename);
+    private void filterList(String text) {
+        ArrayList<HashMap<String,String>> filteredList=new ArrayList<>();
+        for (HashMap<String,String> detailsItem : arrayList) {
+            if (detailsItem.get("company_name").toLowerCase().contains(text.toLowerCase()) || detailsItem.get("branch_name").toLowerCase().contains(text.toLowerCase())) {
+                filteredList.add(detailsItem);
             }
         }
-        if (fileList.isEmpty()) {
+        if (filteredList.isEmpty()) {
             Toast.makeText(CourierService.this, "খুঁজে পাওয়া যায়নি !", Toast.LENGTH_SHORT).show();
         } else {
-            courierServiceAdap.setFilteredList(fileList);
+            courierServiceAdap.setFilteredList(filteredList);
         }
     }
 

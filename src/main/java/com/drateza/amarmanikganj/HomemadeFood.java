@@ -122,7 +122,7 @@ public class HomemadeFood extends AppCompatActivity {
 
                         @Override
                         public boolean onQueryTextChange(String newText) {
-                            fileList(newText);
+                            filterList(newText);
                             return true;
                         }
                     });
@@ -158,7 +158,7 @@ public class HomemadeFood extends AppCompatActivity {
      * toast is shown and the list keeps what it showed before. arrayList itself is never changed
      * here, so each search starts from all rows.
      */
-    private void fileList(String newText) {
+    private void filterList(String newText) {
         ArrayList<HashMap<String, String>> filterlist = new ArrayList<>();
 
         //running a for loop to compare

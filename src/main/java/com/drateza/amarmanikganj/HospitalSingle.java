@@ -125,7 +125,7 @@ public class HospitalSingle extends AppCompatActivity {
 
                         @Override
                         public boolean onQueryTextChange(String newText) {
-                            fileList(newText);
+                            filterList(newText);
                             return true;
                         }
                     });
@@ -159,7 +159,7 @@ public class HospitalSingle extends AppCompatActivity {
      * every row, so clearing the box restores the whole list. When nothing matches, a toast
      * appears and the list keeps its last contents.
      */
-    private void fileList(String newText) {
+    private void filterList(String newText) {
         ArrayList<HashMap<String, String>> filterlist = new ArrayList<>();
 
         //running a for loop to compare

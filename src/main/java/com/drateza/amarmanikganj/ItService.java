@@ -113,7 +113,7 @@ public class ItService extends AppCompatActivity {
 
                                 @Override
                                 public boolean onQueryTextChange(String newText) {
-                                    fileList(newText);
+                                    filterList(newText);
                                     return true;
                                 }
                             });
@@ -139,21 +139,20 @@ public class ItService extends AppCompatActivity {
      * matches every entry, so clearing the box restores the whole list. When nothing matches, a
      * toast is shown and the adapter keeps the list it last showed.
      */
-    private void fileList(String newText) {
-        // This local list shadows the field; this.arrayList below is always the full set.
-        ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
+    private void filterList(String newText) {
+        ArrayList<HashMap<String, String>> filteredList = new ArrayList<>();
 
-        for (HashMap<String, String> detailsItem : this.arrayList) {
+        for (HashMap<String, String> detailsItem : arrayList) {
             if (detailsItem.get("name").toLowerCase().contains(newText.toLowerCase()) ||
                     detailsItem.get("address").toLowerCase().contains(newText.toLowerCase())) {
-                arrayList.add(detailsItem);
+                filteredList.add(detailsItem);
             }
         }
 
-        if (arrayList.isEmpty()) {
+        if (filteredList.isEmpty()) {
             Toast.makeText(this, "\u0996\u09c1\u0981\u099c\u09c7 \u09aa\u09be\u0993\u09df\u09be \u09af\u09be\u09df\u09a8\u09bf !", Toast.LENGTH_SHORT).show();
         } else {
-            this.itServiceAdap.setFilteredList(arrayList);
+            itServiceAdap.setFilteredList(filteredList);
         }
     }
 

@@ -132,7 +132,7 @@ public class Journalist extends AppCompatActivity {
 
                                 @Override
                                 public boolean onQueryTextChange(String newText) {
-                                    fileList(newText);
+                                    filterList(newText);
                                     return true;
                                 }
                             });
@@ -157,20 +157,19 @@ public class Journalist extends AppCompatActivity {
      * Case-insensitive substring match on name only. An empty query matches every entry, restoring
      * the full list. When nothing matches, a toast is shown and the previously shown list stays.
      */
-    private void fileList(String newText) {
-        // Shadows the field; this.arrayList is always the full set.
-        ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
+    private void filterList(String newText) {
+        ArrayList<HashMap<String, String>> filteredList = new ArrayList<>();
 
-        for (HashMap<String, String> detailsItem : this.arrayList) {
+        for (HashMap<String, String> detailsItem : arrayList) {
             if (detailsItem.get("name").toLowerCase().contains(newText.toLowerCase())) {
-                arrayList.add(detailsItem);
+                filteredList.add(detailsItem);
             }
         }
 
-        if (arrayList.isEmpty()) {
+        if (filteredList.isEmpty()) {
             Toast.makeText(this, "\u0996\u09c1\u0981\u099c\u09c7 \u09aa\u09be\u0993\u09df\u09be \u09af\u09be\u09df\u09a8\u09bf !", Toast.LENGTH_SHORT).show();
         } else {
-            this.journalistAdap.setFilteredList(arrayList);
+            journalistAdap.setFilteredList(filteredList);
         }
     }
 

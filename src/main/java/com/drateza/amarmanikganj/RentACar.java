@@ -95,7 +95,7 @@ public class RentACar extends AppCompatActivity {
 
                         @Override
                         public boolean onQueryTextChange(String newText) {
-                            fileList(newText);
+                            filterList(newText);
                             return true;
                         }
                     });
@@ -118,7 +118,7 @@ public class RentACar extends AppCompatActivity {
     }
 
     // Filters the list by name or address; keeps the current list when nothing matches
-    private void fileList(String newText) {
+    private void filterList(String newText) {
         ArrayList<HashMap<String, String>> filteredList = new ArrayList<>();
         for (HashMap<String, String> detailsItem : arrayList) {
             // Matching is a case-insensitive substring test on name or address. An empty query

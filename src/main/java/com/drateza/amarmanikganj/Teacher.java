@@ -128,7 +128,7 @@ public class Teacher extends AppCompatActivity {
 
                                 @Override
                                 public boolean onQueryTextChange(String newText) {
-                                    fileList(newText);
+                                    filterList(newText);
                                     return true;
                                 }
                             });
@@ -149,24 +149,24 @@ public class Teacher extends AppCompatActivity {
     }
 
     /**
-     * Filters always start from the full fetched list (this.arrayList), not from the previous
+     * Filters always start from the full fetched list (arrayList), not from the previous
      * result. The match is a case-insensitive substring on name or institute_name, so "ali"
      * matches "Alim". An empty query matches every row and restores the full list.
      */
-    private void fileList(String newText) {
-        ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
-        for (HashMap<String, String> detailsItem : this.arrayList) {
+    private void filterList(String newText) {
+        ArrayList<HashMap<String, String>> filteredList = new ArrayList<>();
+        for (HashMap<String, String> detailsItem : arrayList) {
             if (detailsItem.get("name").toLowerCase().contains(newText.toLowerCase()) ||
                detailsItem.get("institute_name").toLowerCase().contains(newText.toLowerCase())) {
-                arrayList.add(detailsItem);
+                filteredList.add(detailsItem);
             }
         }
 
         // With no match, the adapter keeps the list it last showed, and only a toast appears.
-        if (arrayList.isEmpty()) {
+        if (filteredList.isEmpty()) {
             Toast.makeText(this, "খুঁজে পাওয়া যায়নি !" ,Toast.LENGTH_SHORT).show();
         } else {
-            teacherAdap.setFilteredList(arrayList);
+            teacherAdap.setFilteredList(filteredList);
         }
     }
 

@@ -141,7 +141,7 @@ public class TechnicianShpoSection extends AppCompatActivity {
 
                             @Override
                             public boolean onQueryTextChange(String newText) {
-                                fileList(newText);
+                                filterList(newText);
                                 // Returning true marks the change as handled here.
                                 return true;
                             }
@@ -219,7 +219,7 @@ public class TechnicianShpoSection extends AppCompatActivity {
 
                             @Override
                             public boolean onQueryTextChange(String newText) {
-                                fileList(newText);
+                                filterList(newText);
                                 return true;
                             }
                         });
@@ -247,7 +247,7 @@ public class TechnicianShpoSection extends AppCompatActivity {
      * Case-insensitive substring match on the name field only. For example, "ali" matches "Ali
      * Hossain" and "Kalim".
      */
-    private void fileList(String newText) {
+    private void filterList(String newText) {
         ArrayList<HashMap<String, String>> filteredList = new ArrayList<>();
 
         // An empty query matches every record, because contains("") is true, so clearing the

@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity {
             // list() returns null when the path is not a readable directory, and then nothing is
             // deleted.
             if (dir.list() != null) {
-                deleteDir2(dir);
+                deleteDir(dir);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -506,10 +506,10 @@ public class MainActivity extends AppCompatActivity {
      * Deletes depth-first, because File.delete only removes an empty directory. It stops at the
      * first child that fails and returns false, leaving the rest in place.
      */
-    public  boolean deleteDir2(File dir) {
+    public  boolean deleteDir(File dir) {
         if (dir.isDirectory()) {
             for (File child : dir.listFiles()) {
-                boolean success = deleteDir2(child);
+                boolean success = deleteDir(child);
                 if (!success) {
                     return false;
                 }

@@ -324,17 +324,17 @@ public class SignUp extends AppCompatActivity {
         try {
             File dir = context.getCacheDir();
             if (dir.list() != null) {
-                deleteDir2(dir);
+                deleteDir(dir);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
-    public boolean deleteDir2(File dir) {
+    public boolean deleteDir(File dir) {
         if (dir.isDirectory()) {
             File[] files = dir.listFiles();
             for (File file : files) {
-                boolean success = deleteDir2(file);
+                boolean success = deleteDir(file);
 
                 if (!success) {
                     return false;

@@ -65,14 +65,14 @@ public class AcMechanic extends AppCompatActivity {
         // gives "A>B".
         main_heading.setText(rec_type_bd_name +'>'+ rec_upazilla_name);
 
-        RequestQueue requestQueue_dor = Volley.newRequestQueue(AcMechanic.this);
-        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
+        RequestQueue requestQueue = Volley.newRequestQueue(AcMechanic.this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         // The server filters by upazilla, so the list holds only mechanics for the upazilla passed
         // in.
-        String url_dor = getString(R.string.web_url) + "app/ac_mechanic.php?upazilla="+upazilla_english_name;
+        String url = getString(R.string.web_url) + "app/ac_mechanic.php?upazilla="+upazilla_english_name;
 
         // Volley runs these callbacks on the main thread, so the views can be updated directly.
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class AcMechanic extends AppCompatActivity {
                 Toast.makeText(AcMechanic.this, "ইন্টারনেট অথবা সার্ভার সমস্যা! আবার চেষ্টা করুন ", Toast.LENGTH_LONG).show();
             }
         });
-        requestQueue_dor.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     // Filters the list by name; keeps the current list when nothing matches

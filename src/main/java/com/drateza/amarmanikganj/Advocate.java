@@ -58,14 +58,14 @@ public class Advocate extends AppCompatActivity {
         // The heading is fixed, so this screen reads no intent extras.
         main_heading.setText("উকিল");
 
-        RequestQueue requestQueue_dor = Volley.newRequestQueue(Advocate.this);
-        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
+        RequestQueue requestQueue = Volley.newRequestQueue(Advocate.this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         // No upazilla is sent; the server returns the whole list and narrowing happens on the
         // device through the search box.
-        String url_dor = getString(R.string.web_url) + "app/advocate.php";
+        String url = getString(R.string.web_url) + "app/advocate.php";
 
         // Volley runs these callbacks on the main thread, so the views can be updated directly.
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class Advocate extends AppCompatActivity {
                 Toast.makeText(Advocate.this, "ইন্টারনেট অথবা সার্ভার সমস্যা! আবার চেষ্টা করুন ", Toast.LENGTH_LONG).show();
             }
         });
-        requestQueue_dor.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     // Filters the list by upazilla name; keeps the current list when nothing matches

@@ -69,11 +69,11 @@ public class BusCounter extends AppCompatActivity {
 
         // Volley runs the request off the main thread and calls both listeners on the main thread,
         // so they may touch views directly.
-        RequestQueue requestQueue_dor= Volley.newRequestQueue(this);
-        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
+        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         // The path is appended straight to web_url, so that resource has to end with a slash.
-        String url_dor = getString(R.string.web_url) + "app/bus_counter.php";
-        JsonArrayRequest jsonArrayRequest=new JsonArrayRequest(Request.Method.GET, url_dor, null,
+        String url = getString(R.string.web_url) + "app/bus_counter.php";
+        JsonArrayRequest jsonArrayRequest=new JsonArrayRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -129,7 +129,7 @@ public class BusCounter extends AppCompatActivity {
                 Toast.makeText(BusCounter.this, "ইন্টারনেট অথবা সার্ভার সমস্যা! আবার চেষ্টা করুন ", Toast.LENGTH_LONG).show();
             }
         });
-        requestQueue_dor.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     /**

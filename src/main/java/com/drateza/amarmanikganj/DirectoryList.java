@@ -72,10 +72,10 @@ public class DirectoryList extends AppCompatActivity {
 
         main_heading.setText(heading);
 
-        RequestQueue requestQueue_dor= Volley.newRequestQueue(this);
-        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
-        String url_dor = getString(R.string.web_url) + path;
-        JsonArrayRequest jsonArrayRequest=new JsonArrayRequest(Request.Method.GET, url_dor, null,
+        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        String url = getString(R.string.web_url) + path;
+        JsonArrayRequest jsonArrayRequest=new JsonArrayRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -109,7 +109,7 @@ public class DirectoryList extends AppCompatActivity {
                 Toast.makeText(DirectoryList.this, "ইন্টারনেট অথবা সার্ভার সমস্যা! আবার চেষ্টা করুন ", Toast.LENGTH_LONG).show();
             }
         });
-        requestQueue_dor.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     private class DirectoryAdap extends BaseAdapter {

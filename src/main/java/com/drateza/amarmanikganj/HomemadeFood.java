@@ -70,10 +70,10 @@ public class HomemadeFood extends AppCompatActivity {
 
 
 
-        RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
-        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
-        String url_dor = getString(R.string.web_url)+ "app/homemade_food.php";
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        String url = getString(R.string.web_url)+ "app/homemade_food.php";
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class HomemadeFood extends AppCompatActivity {
             }
         });
 
-        requestQueue_dor.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
 
 
     }

@@ -76,12 +76,12 @@ public class HospitalSingle extends AppCompatActivity {
 
         main_heading.setText(rec_category_name);
 
-        RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
-        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         // The category is appended unchanged; the values Hospital sends ("gov", "nongov",
         // "diognostic") are plain ASCII, so the URL stays valid.
-        String url_dor = getString(R.string.web_url)+ "app/hospital.php?category=" + rec_category;
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
+        String url = getString(R.string.web_url)+ "app/hospital.php?category=" + rec_category;
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class HospitalSingle extends AppCompatActivity {
             }
         });
 
-        requestQueue_dor.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
 
     }
 

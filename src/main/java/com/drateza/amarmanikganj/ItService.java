@@ -63,12 +63,12 @@ public class ItService extends AppCompatActivity {
         progressBar = findViewById(R.id.progressBar);
         main_heading.setText("\u0986\u0987\u099f\u09bf \u09b8\u09be\u09b0\u09cd\u09ad\u09bf\u09b8");
 
-        RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
-        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
-        String url_dor = getString(R.string.web_url) + "app/it_service.php";
+        String url = getString(R.string.web_url) + "app/it_service.php";
 
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONArray>() {
                     // Volley delivers this on the main thread, so views can be touched directly. A
                     // record missing any of name, address or phone makes getString throw; that
@@ -131,7 +131,7 @@ public class ItService extends AppCompatActivity {
             }
         });
 
-        requestQueue_dor.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     /**

@@ -59,12 +59,12 @@ public class JobDetails extends AppCompatActivity {
         // when the intent carries no extras.
         String rec_job_id = getIntent().getExtras().getString("rec_job_id");
 
-        RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
-        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
-        String url_dor = getString(R.string.web_url) + "app/job_details.php?job_id=" + rec_job_id;
+        String url = getString(R.string.web_url) + "app/job_details.php?job_id=" + rec_job_id;
 
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONArray>() {
                     public void onResponse(JSONArray response) {
 
@@ -156,7 +156,7 @@ public class JobDetails extends AppCompatActivity {
             }
         });
 
-        requestQueue_dor.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
 
     }
 

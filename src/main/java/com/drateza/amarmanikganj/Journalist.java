@@ -84,12 +84,12 @@ public class Journalist extends AppCompatActivity {
 
         // send_jour_type now holds Paper, Television or Online, or the original label unchanged if
         // it matched none of the three; that value goes to the server as is.
-        RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
-        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
-        String url_dor = getString(R.string.web_url) + "app/journalist.php?jour_type=" + send_jour_type + "&upazilla_id=" + send_upazilla_id;
+        String url = getString(R.string.web_url) + "app/journalist.php?jour_type=" + send_jour_type + "&upazilla_id=" + send_upazilla_id;
 
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONArray>() {
                     // Runs on the main thread. A record lacking any of name, phone, photo or
                     // channel_name is skipped; the rest still load.
@@ -150,7 +150,7 @@ public class Journalist extends AppCompatActivity {
             }
         });
 
-        requestQueue_dor.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     /**

@@ -346,10 +346,10 @@ public class MainActivity extends AppCompatActivity {
      * names it, so on a network error or an empty array no slot changes.
      */
     private void localAdvLoad  () {
-        RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
-        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
-        String url_dor = getString(R.string.web_url)+  "app/local_ad_home.php?req_position=home";
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        String url = getString(R.string.web_url)+  "app/local_ad_home.php?req_position=home";
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 // Each row must carry position, photo and go_to_link.
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        requestQueue_dor.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     /**

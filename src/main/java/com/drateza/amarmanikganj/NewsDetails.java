@@ -64,12 +64,12 @@ public class NewsDetails extends AppCompatActivity {
         // rec_news_id; a missing key gives null, which goes into the URL as the text "null".
         String rec_news_id=getData.getString("rec_news_id");
 
-        RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
-        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         // the id is appended without URL encoding, e.g. id 42 gives web_url +
         // "app/news_details.php?news_id=42".
-        String url_dor=getString(R.string.web_url)+"app/news_details.php?news_id="+rec_news_id;
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
+        String url=getString(R.string.web_url)+"app/news_details.php?news_id="+rec_news_id;
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 // the content is shown before parsing, so an empty array leaves a visible layout
@@ -159,7 +159,7 @@ public class NewsDetails extends AppCompatActivity {
                 Toast.makeText(NewsDetails.this, "ইন্টারনেট অথবা সার্ভার সমস্যা! আবার চেষ্টা করুন ", Toast.LENGTH_LONG).show();
             }
         });
-        requestQueue_dor.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     /**

@@ -56,10 +56,10 @@ public class NewsRecentFragment extends Fragment {
         progressBar=view.findViewById(R.id.progressBar);
 
         // a fresh request queue is made on every view creation.
-        RequestQueue requestQueue_dor = Volley.newRequestQueue(getActivity());
-        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
-        String url_dor=getString(R.string.web_url)+"app/news.php?type=recent";
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        String url=getString(R.string.web_url)+"app/news.php?type=recent";
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class NewsRecentFragment extends Fragment {
                 }
             }
         });
-        requestQueue_dor.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
         return view;
     }
 

@@ -57,11 +57,11 @@ public class RentACar extends AppCompatActivity {
         main_heading = findViewById(R.id.main_heading);
         progressBar = findViewById(R.id.progressBar);
         main_heading.setText("রেন্ট এ কার");
-        RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
-        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
-        String url_dor = getString(R.string.web_url) + "app/rent_a_car.php";
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        String url = getString(R.string.web_url) + "app/rent_a_car.php";
         // Volley delivers both callbacks on the main thread, so they may touch views directly.
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class RentACar extends AppCompatActivity {
                 Toast.makeText(RentACar.this, "ইন্টারনেট অথবা সার্ভার সমস্যা! আবার চেষ্টা করুন ", Toast.LENGTH_LONG).show();
             }
         });
-        requestQueue_dor.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     // Filters the list by name or address; keeps the current list when nothing matches

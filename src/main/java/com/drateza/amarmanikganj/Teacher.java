@@ -75,10 +75,10 @@ public class Teacher extends AppCompatActivity {
         String rec_upazilla_name = bundle.getString("rec_upazilla_name");
         main_heading.setTextSize(16);
         main_heading.setText("শিক্ষক/শিক্ষিকা>"+rec_upazilla_name);
-        RequestQueue requestQueue_dor = Volley.newRequestQueue(this);
-        requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
-        String url_dor = getString(R.string.web_url) + "app/teacher.php" + "?category=" + rec_s_type + "&upazilla_english_name=" + upazilla_english_name;
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null,
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        String url = getString(R.string.web_url) + "app/teacher.php" + "?category=" + rec_s_type + "&upazilla_english_name=" + upazilla_english_name;
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -145,7 +145,7 @@ public class Teacher extends AppCompatActivity {
                 Toast.makeText(Teacher.this,"ইন্টারনেট অথবা সার্ভার সমস্যা! আবার চেষ্টা করুন ", Toast.LENGTH_LONG).show();
             }
         });
-        requestQueue_dor.add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     /**

@@ -77,14 +77,14 @@ public class TechnicianShpoSection extends AppCompatActivity {
         if (upazilla_english_name.equals("manikganj_pourosova") || upazilla_english_name.equals("shingair_pourosova")) {
             main_heading.setText(rec_type_bd_name + ">" + rec_upazilla_name);
 
-            RequestQueue requestQueue_dor = Volley.newRequestQueue(TechnicianShpoSection.this);
-            requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
+            RequestQueue requestQueue = Volley.newRequestQueue(TechnicianShpoSection.this);
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             // The municipality name goes in the union_english_name parameter, because the same
             // endpoint serves both cases.
-            String url_dor = getString(R.string.web_url) + "app/technician_shop_section.php?s_type="+rec_s_type+"&union_english_name="+ upazilla_english_name;
+            String url = getString(R.string.web_url) + "app/technician_shop_section.php?s_type="+rec_s_type+"&union_english_name="+ upazilla_english_name;
 
 
-            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     // The spinner is hidden as soon as any response arrives, including an empty
@@ -161,18 +161,18 @@ public class TechnicianShpoSection extends AppCompatActivity {
                     Toast.makeText(TechnicianShpoSection.this, "ইন্টারনেট অথবা সার্ভার সমস্যা! আবার চেষ্টা করুন ", Toast.LENGTH_LONG).show();
                 }
             });
-            requestQueue_dor.add(jsonArrayRequest);
+            requestQueue.add(jsonArrayRequest);
 
         } else {
             main_heading.setText(rec_type_bd_name + ">" + rec_upazilla_name + ">" + rec_union_name);
 
-            RequestQueue requestQueue_dor = Volley.newRequestQueue(TechnicianShpoSection.this);
-            requestQueue_dor.addRequestFinishedListener(request -> requestQueue_dor.stop());
+            RequestQueue requestQueue = Volley.newRequestQueue(TechnicianShpoSection.this);
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             // Here the real union name is sent, and the heading above shows all three levels.
-            String url_dor = getString(R.string.web_url) + "app/technician_shop_section.php?s_type="+rec_s_type+"&union_english_name="+ union_english_name;
+            String url = getString(R.string.web_url) + "app/technician_shop_section.php?s_type="+rec_s_type+"&union_english_name="+ union_english_name;
 
 
-            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url_dor, null, new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     progressBar.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class TechnicianShpoSection extends AppCompatActivity {
                     Toast.makeText(TechnicianShpoSection.this, "ইন্টারনেট অথবা সার্ভার সমস্যা! আবার চেষ্টা করুন ", Toast.LENGTH_LONG).show();
                 }
             });
-            requestQueue_dor.add(jsonArrayRequest);
+            requestQueue.add(jsonArrayRequest);
         }
 
     }

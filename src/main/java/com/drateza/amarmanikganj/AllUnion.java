@@ -45,11 +45,9 @@ public class AllUnion extends AppCompatActivity {
 
         // The launching intent must carry extras. upazilla_english_name is dereferenced in the
         // branch test below, so it must be present and non-null.
-        Bundle bundle = this.getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         String upazilla_english_name = bundle.getString("upazilla_english_name");
         String rec_upazilla_name = bundle.getString("upazilla_name");
-        String rec_s_type = bundle.getString("s_type");
-        String rec_type_bd_name = bundle.getString("type_bd_name");
 
 
         // setTextSize with a bare float is in scaled pixels, so the heading follows the user's
@@ -471,7 +469,7 @@ public class AllUnion extends AppCompatActivity {
 
         // The adapter is set only after the list is filled, so getCount sees the final size on the
         // first layout pass.
-        UnionAdap unionAdap = new AllUnion.UnionAdap();
+        UnionAdap unionAdap = new UnionAdap();
     gridView.setAdapter(unionAdap);
     }
 

@@ -232,7 +232,6 @@ public class HospitalSingle extends AppCompatActivity {
 
             TextView name = Myview.findViewById(R.id.name);
             TextView address = Myview.findViewById(R.id.address);
-            TextView officer_name = Myview.findViewById(R.id.officer_name);
             TextView phone = Myview.findViewById(R.id.phone);
             ImageView call_button = Myview.findViewById(R.id.call_button);
 
@@ -250,13 +249,6 @@ public class HospitalSingle extends AppCompatActivity {
             {
                 phone.setVisibility(View.GONE);
             }
-
-
-
-            Bundle b3 = getIntent().getExtras();
-            String upazilla_name = b3.getString("upazilla_name");
-
-
 
             call_button.setOnClickListener(new View.OnClickListener() {
                 @Override

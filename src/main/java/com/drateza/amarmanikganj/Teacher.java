@@ -71,7 +71,6 @@ public class Teacher extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         String rec_s_type = bundle.getString("rec_s_type");
         String upazilla_english_name = bundle.getString("upazilla_english_name");
-        String rec_type_bd_name = bundle.getString("rec_type_bd_name");
         String rec_upazilla_name = bundle.getString("rec_upazilla_name");
         main_heading.setTextSize(16);
         main_heading.setText("শিক্ষক/শিক্ষিকা>"+rec_upazilla_name);
@@ -274,7 +273,6 @@ public class Teacher extends AppCompatActivity {
             // for every row.
             Bundle bundle = getIntent().getExtras();
             String rec_upazilla_name = bundle.getString("rec_upazilla_name");
-            String rec_union_name = bundle.getString("rec_union_name");
 
             name.setText(db_name);
             if (!db_institute_name.isEmpty()) {

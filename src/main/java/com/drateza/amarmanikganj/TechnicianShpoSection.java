@@ -337,11 +337,6 @@ public class TechnicianShpoSection extends AppCompatActivity {
 
             name.setText(db_name);
 
-            Intent intent = getIntent();
-            Bundle bundle = intent.getExtras();
-            String rec_upazilla_name = bundle.getString("rec_upazilla_name");
-            String rec_union_name = bundle.getString("rec_union_name");
-
             // Optional fields are made visible and filled only when the server sent a non-empty
             // value.
             if(!db_address.isEmpty()){
@@ -369,8 +364,7 @@ public class TechnicianShpoSection extends AppCompatActivity {
                 shopkeeper_name.setText(db_shopkeeper_name);
             }
 
-            String db_phone1 = db_phone;
-            phone.setText(db_phone1);
+            phone.setText(db_phone);
 
             // The image URL is web_url + "images/" + photo; a photo value of "a.jpg" loads
             // "<web_url>images/a.jpg".
@@ -384,8 +378,8 @@ public class TechnicianShpoSection extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
 
                     // The tel: URI is set only for a non-empty number.
-                    if (!db_phone1.isEmpty()) {
-                        intent.setData(Uri.parse("tel:" + db_phone1));
+                    if (!db_phone.isEmpty()) {
+                        intent.setData(Uri.parse("tel:" + db_phone));
                     } else {
                         Toast.makeText(TechnicianShpoSection.this, "Phone number Unavailable !", Toast.LENGTH_SHORT).show();
                         return;

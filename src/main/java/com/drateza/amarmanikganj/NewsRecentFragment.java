@@ -149,18 +149,18 @@ public class NewsRecentFragment extends Fragment {
             //fill the row views
             headline_text.setText(db_headline_text);
             //row number in Bengali digits
-            String response_data=String.valueOf(position+1);
-            response_data = response_data.replaceAll("0", "০");
-            response_data = response_data.replaceAll("1", "১");
-            response_data = response_data.replaceAll("2", "২");
-            response_data = response_data.replaceAll("3", "৩");
-            response_data = response_data.replaceAll("4", "৪");
-            response_data = response_data.replaceAll("5", "৫");
-            response_data = response_data.replaceAll("6", "৬");
-            response_data = response_data.replaceAll("7", "৭");
-            response_data = response_data.replaceAll("8", "৮");
-            response_data = response_data.replaceAll("9", "৯");
-            count_number.setText(response_data);
+            String row_number=String.valueOf(position+1);
+            row_number = row_number.replaceAll("0", "০");
+            row_number = row_number.replaceAll("1", "১");
+            row_number = row_number.replaceAll("2", "২");
+            row_number = row_number.replaceAll("3", "৩");
+            row_number = row_number.replaceAll("4", "৪");
+            row_number = row_number.replaceAll("5", "৫");
+            row_number = row_number.replaceAll("6", "৬");
+            row_number = row_number.replaceAll("7", "৭");
+            row_number = row_number.replaceAll("8", "৮");
+            row_number = row_number.replaceAll("9", "৯");
+            count_number.setText(row_number);
            single_item.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {

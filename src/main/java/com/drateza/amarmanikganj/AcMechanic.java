@@ -206,6 +206,7 @@ public class AcMechanic extends AppCompatActivity {
             address.setText(db_address);
 
             call_button.setOnClickListener(new View.OnClickListener() {
+                @Override
                 public void onClick(View v) {
                     // ACTION_DIAL opens the dialer without placing the call.
                     Intent intent = new Intent(Intent.ACTION_DIAL);

@@ -217,6 +217,7 @@ public class Advocate extends AppCompatActivity {
             // Picasso loads it asynchronously into the thumbnail.
             Picasso.get().load(getString(R.string.web_url) + "images/advocate_photo/" + db_photo).into(thumbnail);
             call_button.setOnClickListener(new View.OnClickListener() {
+                @Override
                 public void onClick(View v) {
                     // ACTION_DIAL opens the dialer without placing the call.
                     Intent intent = new Intent(Intent.ACTION_DIAL);

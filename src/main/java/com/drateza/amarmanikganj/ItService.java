@@ -50,6 +50,7 @@ public class ItService extends AppCompatActivity {
     ProgressBar progressBar;
     TextView main_heading;
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE keeps this window out of screenshots, screen recordings and non-secure
@@ -73,6 +74,7 @@ public class ItService extends AppCompatActivity {
                     // Volley delivers this on the main thread, so views can be touched directly. A
                     // record missing any of name, address or phone makes getString throw; that
                     // record is skipped and the rest still load.
+                    @Override
                     public void onResponse(JSONArray response) {
 
                         progressBar.setVisibility(View.GONE);
@@ -125,6 +127,7 @@ public class ItService extends AppCompatActivity {
 
                     }
                 }, new Response.ErrorListener() {
+            @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(ItService.this, "\u0987\u09a8\u09cd\u099f\u09be\u09b0\u09a8\u09c7\u099f \u0985\u09a5\u09ac\u09be \u09b8\u09be\u09b0\u09cd\u09ad\u09be\u09b0 \u09b8\u09ae\u09b8\u09cd\u09af\u09be! \u0986\u09ac\u09be\u09b0 \u099a\u09c7\u09b7\u09cd\u099f\u09be \u0995\u09b0\u09c1\u09a8 ", Toast.LENGTH_LONG).show();

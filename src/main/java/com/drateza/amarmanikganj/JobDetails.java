@@ -35,6 +35,7 @@ public class JobDetails extends AppCompatActivity {
     ImageView share, facebook, whatsapp, thumbnail;
     TextView title, dateTime, jobDetails, main_heading;
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE keeps this window out of screenshots and screen recordings.
@@ -66,6 +67,7 @@ public class JobDetails extends AppCompatActivity {
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONArray>() {
+                    @Override
                     public void onResponse(JSONArray response) {
 
                         progressBar.setVisibility(View.GONE);
@@ -150,6 +152,7 @@ public class JobDetails extends AppCompatActivity {
 
                     }
                 }, new Response.ErrorListener() {
+            @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(JobDetails.this, "\u0987\u09a8\u09cd\u099f\u09be\u09b0\u09a8\u09c7\u099f \u0985\u09a5\u09ac\u09be \u09b8\u09be\u09b0\u09cd\u09ad\u09be\u09b0 \u09b8\u09ae\u09b8\u09cd\u09af\u09be! \u0986\u09ac\u09be\u09b0 \u099a\u09c7\u09b7\u09cd\u099f\u09be \u0995\u09b0\u09c1\u09a8 ", Toast.LENGTH_LONG).show();

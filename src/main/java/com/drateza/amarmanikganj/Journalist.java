@@ -49,6 +49,7 @@ public class Journalist extends AppCompatActivity {
     ProgressBar progressBar;
     TextView main_heading;
 
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -93,6 +94,7 @@ public class Journalist extends AppCompatActivity {
                 new Response.Listener<JSONArray>() {
                     // Runs on the main thread. A record lacking any of name, phone, photo or
                     // channel_name is skipped; the rest still load.
+                    @Override
                     public void onResponse(JSONArray response) {
 
                         progressBar.setVisibility(View.GONE);
@@ -144,6 +146,7 @@ public class Journalist extends AppCompatActivity {
 
                     }
                 }, new Response.ErrorListener() {
+            @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(Journalist.this, "\u0987\u09a8\u09cd\u099f\u09be\u09b0\u09a8\u09c7\u099f \u0985\u09a5\u09ac\u09be \u09b8\u09be\u09b0\u09cd\u09ad\u09be\u09b0 \u09b8\u09ae\u09b8\u09cd\u09af\u09be! \u0986\u09ac\u09be\u09b0 \u099a\u09c7\u09b7\u09cd\u099f\u09be \u0995\u09b0\u09c1\u09a8 ", Toast.LENGTH_LONG).show();

@@ -50,7 +50,7 @@ public class HomemadeFood extends AppCompatActivity {
      */
     HomemadeFoodAdap homemadeFoodAdap = new HomemadeFoodAdap(arrayList);
 
-    androidx.appcompat.widget.SearchView searchView;
+    SearchView searchView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class HomemadeFood extends AppCompatActivity {
                     listview.setAdapter(homemadeFoodAdap);
 
                     //Search
-                    searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
+                    searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                         @Override
                         public boolean onQueryTextSubmit(String query) {
 

@@ -51,7 +51,7 @@ public class HospitalSingle extends AppCompatActivity {
      */
     HospitalSingleAdap hospitalSingleAdap = new HospitalSingleAdap(arrayList);
 
-    androidx.appcompat.widget.SearchView searchView;
+    SearchView searchView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class HospitalSingle extends AppCompatActivity {
                     listview.setAdapter(hospitalSingleAdap);
 
                     //Search
-                    searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
+                    searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                         @Override
                         public boolean onQueryTextSubmit(String query) {
 
